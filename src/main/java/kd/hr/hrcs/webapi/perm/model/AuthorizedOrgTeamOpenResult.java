@@ -85,9 +85,7 @@ public class AuthorizedOrgTeamOpenResult implements Serializable {
 
     @Override
     public String toString() {
-        // The printed label says AuthorizedOrgResult, not this class name, so log searches must
-        // use that text.
-        return "AuthorizedOrgResult{" + "hasAllOrgPerm=" + hasAllOrgPerm + ", hasPermOrgTeams="
+        return "AuthorizedOrgTeamOpenResult{" + "hasAllOrgPerm=" + hasAllOrgPerm + ", hasPermOrgTeams="
             + hasPermOrgTeams + '}';
     }
 }
