@@ -35,10 +35,10 @@ public class HRCSActivityService implements IHRCSActivityService {
 		DynamicObject task = DB.query("SELECT status, handlerid FROM t_hrcs_activitytask WHERE id = ?", taskId).get(0);
 		if (!PENDING.equals(task.getString("status"))) {
 			result.getAllErrorInfo().add(new OperateInfo(ResManager.loadKDString("任务已处理。",
-				"HRCSActivityService_0", "hrmp-hrcs-webapi", new Object[0])));
+				"HRCSActivityService_0", "hrmp-hrcs-webapi")));
 		} else if (task.get("handlerid") != null && task.getLong("handlerid") != userId) {
 			result.getAllErrorInfo().add(new OperateInfo(ResManager.loadKDString("任务已分配给其他用户。",
-				"HRCSActivityService_1", "hrmp-hrcs-webapi", new Object[0])));
+				"HRCSActivityService_1", "hrmp-hrcs-webapi")));
 		} else {
 			DB.update("UPDATE t_hrcs_activitytask SET status = 'consented', handlerid = ?, opinion = ? WHERE id = ?",
 				userId, opinion, taskId);

@@ -37,7 +37,7 @@ public class HRActivityController {
             return CustomApiResult.fail("", String
                 .format(Locale.ROOT,
                     ResManager.loadKDString("主单据“%1$s”下的活动“%2$s”不存在。",
-                        "HRActivityController_0", "hrmp-hrcs-webapi", new Object[0]), bizBillId, activityId));
+                        "HRActivityController_0", "hrmp-hrcs-webapi"), bizBillId, activityId));
         }
     }
 
